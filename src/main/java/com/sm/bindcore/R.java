@@ -1,0 +1,5 @@
+package com.sm.bindcore;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,135 @@
+package de.qualenix.app.fragments;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import de.qualenix.app.R;
+import de.qualenix.app.model.AppModel;
+import de.qualenix.app.model.BrandModel;
+import de.qualenix.app.model.FittingModel;
+import de.qualenix.app.model.Navigation;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ChooseBrandFragment extends Fragment {
+
+	private ImageView headerIcon;
+	private TextView headerText;
+	private ListView list;
+	List<BrandModel> brands;
+	private EditText search;
+	private List<BrandModel> allbrands;
+	private BaseAdapter adapter;
+	/**
+	 * This is the fitting that was current when the fragment was created. A later reassignment of
+	 * currentFitting is not seen here.
+	 */
+	FittingModel model = AppModel.instance().currentFitting;
+
+	@Override
+	public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View v = inflater.inflate(R.layout.page_chooser, null);
+		this.headerIcon = (ImageView) v.findViewById(R.id.header1icon);
+		headerIcon.setImageResource(R.drawable.backarr);
+		headerIcon.setOnClickListener((o) -> {
+			// The keyboard is hidden before leaving, since the search box holds focus.
+			Keyboard.hide(search);
+			AppModel.instance().navigateBack();
+		});
+		this.headerText = (TextView) v.findViewById(R.id.header1text);
+		this.list = (ListView) v.findViewById(R.id.list);
+		headerText.setText(getString(R.string.title_selector_brand));
+		allbrands = AppModel.instance().brands;
+		// The list is copied so filtering can clear it without emptying the shared brand list in
+		// AppModel.
+		brands = new ArrayList<>(allbrands);
+		adapter = new BaseAdapter() {
+
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent) {
+
+				View itemView = convertView;
+				if (itemView == null) {
+					itemView = inflater.inflate(
+							android.R.layout.simple_list_item_1, parent, false);
+				}
+
+				// Get item
+				TextView item = (TextView) itemView;
+				BrandModel c = brands.get(position);
+				item.setText(c.name);
+				return item;
+
+			}
+
+			@Override
+			public long getItemId(int position) {
+				return position;
+			}
+
+			@Override
+			public Object getItem(int position) {
+				return brands.get(position);
+			}
+
+			@Override
+			public int getCount() {
+				return brands.size();
+			}
+		};
+
+		list.setAdapter(adapter);
+		list.setSelector(R.drawable.rect_green);
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				Keyboard.hide(search);
+				// The position indexes the filtered list, which is the one the adapter shows.
+				model.brand = brands.get(position).name;
+				AppModel.instance().navigateTo(Navigation.CHOOSE_ITEM);
+			}
+		});
+		search = (EditText) v.findViewById(R.id.searchBox);
+		search.requestFocus();
+		search.addTextChangedListener(new TextWatcher() {
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
+			}
+
+			@Override
+			public void beforeTextChanged(CharSequence s, int start,
+					int count, int after) {
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+				// Rebuilds from the full list on every edit, with case-insensitive substring
+				// matching. Empty text matches every brand.
+				brands.clear();
+				for (BrandModel b : allbrands) {
+					if (b.name.toLowerCase().contains(s.toString().toLowerCase())) {
+						brands.add(b);
+					}
+				}
+				adapter.notifyDataSetChanged();
+			}
+		});
+		return v;
+	}
+
+}

@@ -1,0 +1,7 @@
+package de.sm.signals;
+
+public interface Port<T>
+{
+
+	public void receive(T data);
+}
