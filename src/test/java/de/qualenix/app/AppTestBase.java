@@ -1,0 +1,98 @@
+package de.qualenix.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import de.qualenix.app.model.AppModel;
+import de.qualenix.app.model.FittingModel;
+import de.qualenix.app.model.Navigation;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Starts the app as its manifest does and stops it after each test. AppModel is a process-wide
+ * singleton, so its navigation, catalogue and current fitting are reset before each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static final String CATALOGUE = "["
+            + "{\"brand\":\"Adina\",\"modell\":\"Runner\",\"deeplink\":\"http://adina.example/runner\",\"260_us\":\"8\",\"260_uk\":\"7.5\",\"260_eur\":\"41.33\",\"270_us\":\"9\",\"270_uk\":\"8.5\",\"270_eur\":\"42.66\"},"
+            + "{\"brand\":\"Adina\",\"modell\":\"Court\",\"deeplink\":\"\",\"260_us\":\"8.5\",\"260_uk\":\"8\",\"260_eur\":\"42\"},"
+            + "{\"brand\":\"Pumo\",\"modell\":\"Sprint\",\"deeplink\":\"http://pumo.example/sprint\",\"260_us\":\"8\",\"260_uk\":\"7\",\"260_eur\":\"41.5\"},"
+            + "{\"brand\":\"Pumo\",\"modell\":\"Trail\",\"deeplink\":\"\",\"300_us\":\"12\"}]";
+
+    protected AppModel model = AppModel.instance();
+    protected ActivityController<MainActivity> controller;
+    protected MainActivity activity;
+
+    @Before
+    @SuppressWarnings("unchecked")
+    public void resetModel() throws Exception {
+        Field navs = AppModel.class.getDeclaredField("navs");
+        navs.setAccessible(true);
+        ((List<?>) navs.get(model)).clear();
+        model.lastNav = null;
+        model.navigateTo(Navigation.HELP);
+        model.brands.clear();
+        model.brandMap.clear();
+        model.currentFitting = new FittingModel();
+        System.setProperty("catalogue.url", "http://localhost:1/");
+    }
+
+    @After
+    public void stopApp() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        RuntimeEnvironment.getApplication().onTerminate();
+        System.clearProperty("catalogue.url");
+    }
+
+    protected void loadCatalogue() throws Exception {
+        model.setShoeData(new JSONArray(CATALOGUE));
+    }
+
+    protected MainActivity start() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        idle();
+        return activity;
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected Fragment page() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+    }
+
+    protected View view(int id) {
+        return page().getView().findViewById(id);
+    }
+
+    protected String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    protected void click(int id) {
+        view(id).performClick();
+        idle();
+    }
+}

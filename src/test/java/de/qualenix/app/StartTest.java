@@ -1,0 +1,28 @@
+package de.qualenix.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import de.qualenix.app.fragments.IntroFragment;
+import de.qualenix.app.fragments.MenuFragment;
+import de.sm.model.Const;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class StartTest extends AppTestBase {
+
+    @Test
+    public void startsOnTheIntroWithTheMenuListed() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof QualenixApplication);
+        start();
+
+        assertTrue(page() instanceof IntroFragment);
+        assertEquals(activity.getSlidingMenu().getWidth(), Const.screenWidth);
+        MenuFragment menu = (MenuFragment) activity.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
+        ListView list = menu.getView().findViewById(R.id.list);
+        assertEquals(7, list.getAdapter().getCount() - list.getFooterViewsCount());
+    }
+}
