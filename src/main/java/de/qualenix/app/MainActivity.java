@@ -135,7 +135,8 @@ public class MainActivity extends SlidingFragmentActivity {
         params.put("secret", "YOUR_API_SECRET");
         params.put("lastupdated", "2014-05-21 10:24:13");
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
-                "https://fittingroom.example/api/",
+                // The system property lets a run point the request at another host.
+                System.getProperty("catalogue.url", "https://fittingroom.example/api/"),
                 new JSONObject(params),
                 new Response.Listener<JSONObject>() {
                     @Override

@@ -2,6 +2,8 @@ package de.qualenix.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import de.qualenix.app.model.Navigation;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -25,8 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Starts the app as its manifest does and stops it after each test. AppModel is a process-wide
- * singleton, so its navigation, catalogue and current fitting are reset before each test.
+ * Starts the app as its manifest does; Robolectric ends each test with the Application's
+ * onTerminate, which disconnects AppModel. AppModel is a process-wide singleton, so its navigation,
+ * catalogue and current fitting are reset before each test.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -60,7 +64,6 @@ public abstract class AppTestBase {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        RuntimeEnvironment.getApplication().onTerminate();
         System.clearProperty("catalogue.url");
     }
 
@@ -68,8 +71,13 @@ public abstract class AppTestBase {
         model.setShoeData(new JSONArray(CATALOGUE));
     }
 
-    protected MainActivity start() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+    /** Starts the launcher activity that the manifest names, and runs past the first layout pass. */
+    @SuppressWarnings("unchecked")
+    protected MainActivity start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<MainActivity> launcher = (Class<MainActivity>) Class.forName(launch.getComponent().getClassName());
+        controller = Robolectric.buildActivity(launcher, launch).setup();
         activity = controller.get();
         idle();
         return activity;
@@ -77,6 +85,15 @@ public abstract class AppTestBase {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds, for at most five seconds. */
+    protected static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        return condition.getAsBoolean();
     }
 
     protected Fragment page() {

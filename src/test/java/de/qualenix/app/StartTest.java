@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 public class StartTest extends AppTestBase {
 
     @Test
-    public void startsOnTheIntroWithTheMenuListed() {
+    public void startsOnTheIntroWithTheMenuListed() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof QualenixApplication);
         start();
 
