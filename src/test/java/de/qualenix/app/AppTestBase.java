@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -106,6 +107,13 @@ public abstract class AppTestBase {
 
     protected String text(int id) {
         return ((TextView) view(id)).getText().toString();
+    }
+
+    /** Taps a row of the side menu, in AppModel.mainMenu's order. */
+    protected void tapMenu(int row) {
+        Fragment menu = activity.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
+        ((ListView) menu.getView().findViewById(R.id.list)).getChildAt(row).performClick();
+        idle();
     }
 
     protected void click(int id) {
