@@ -16,6 +16,7 @@ import de.qualenix.app.model.FittingModel;
 import de.qualenix.app.model.Navigation;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -114,6 +115,26 @@ public abstract class AppTestBase {
         Fragment menu = activity.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
         ((ListView) menu.getView().findViewById(R.id.list)).getChildAt(row).performClick();
         idle();
+    }
+
+    /** Taps the row at the position of the list, as a user's tap on it does. */
+    protected void tapRow(int listId, int position) {
+        ListView list = (ListView) view(listId);
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+        idle();
+    }
+
+    /** The texts of the list's rows, or of the row's view with the id. */
+    protected List<String> rowTexts(int listId, int textId) {
+        ListView list = (ListView) view(listId);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = textId == 0 ? list.getChildAt(i) : list.getChildAt(i).findViewById(textId);
+            if (row instanceof TextView) {
+                texts.add(((TextView) row).getText().toString());
+            }
+        }
+        return texts;
     }
 
     protected void click(int id) {
