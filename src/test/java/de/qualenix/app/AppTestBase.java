@@ -48,7 +48,6 @@ public abstract class AppTestBase {
     protected MainActivity activity;
 
     @Before
-    @SuppressWarnings("unchecked")
     public void resetModel() throws Exception {
         Field navs = AppModel.class.getDeclaredField("navs");
         navs.setAccessible(true);

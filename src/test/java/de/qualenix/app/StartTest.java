@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import de.qualenix.app.fragments.IntroFragment;
 import de.qualenix.app.fragments.MenuFragment;
 import de.sm.model.Const;
@@ -20,6 +22,7 @@ public class StartTest extends AppTestBase {
         start();
 
         assertTrue(page() instanceof IntroFragment);
+        assertTrue(ImageLoader.getInstance().isInited());
         assertEquals(activity.getSlidingMenu().getWidth(), Const.screenWidth);
         MenuFragment menu = (MenuFragment) activity.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
         ListView list = menu.getView().findViewById(R.id.list);
