@@ -68,6 +68,15 @@ public abstract class AppTestBase {
         System.clearProperty("catalogue.url");
     }
 
+    protected static FittingModel shoe(String brand, String item, String type, String size) {
+        FittingModel shoe = new FittingModel();
+        shoe.brand = brand;
+        shoe.item = item;
+        shoe.type = type;
+        shoe.size = size;
+        return shoe;
+    }
+
     protected void loadCatalogue() throws Exception {
         model.setShoeData(new JSONArray(CATALOGUE));
     }

@@ -141,10 +141,7 @@ public class FittingFlowTest extends AppTestBase {
     public void recentFittingsKeepTheNewestTwenty() throws Exception {
         loadCatalogue();
         start();
-        FittingModel fitting = model.currentFitting;
-        fitting.brand = "Adina";
-        fitting.item = "Runner";
-        fitting.type = "us";
+        FittingModel fitting = shoe("Adina", "Runner", "us", null);
         fitting.brandTarget = "Pumo";
         fitting.itemTarget = "Sprint";
         for (int i = 0; i < 22; i++) {
@@ -168,11 +165,7 @@ public class FittingFlowTest extends AppTestBase {
         assertTrue(page() instanceof HomeFragment);
 
         ShadowToast.reset();
-        model.currentFitting = new FittingModel();
-        model.currentFitting.brand = "Adina";
-        model.currentFitting.item = "Runner";
-        model.currentFitting.type = "us";
-        model.currentFitting.size = "260_us";
+        model.currentFitting = shoe("Adina", "Runner", "us", "260_us");
         model.currentFitting.brandTarget = "Unknown";
         model.navigateTo(Navigation.RESULT);
         idle();

@@ -24,15 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 
 public class HomeTest extends AppTestBase {
 
-    private static FittingModel shoe(String brand, String item, String type, String size) {
-        FittingModel shoe = new FittingModel();
-        shoe.brand = brand;
-        shoe.item = item;
-        shoe.type = type;
-        shoe.size = size;
-        return shoe;
-    }
-
     private void startOnHome() throws Exception {
         start();
         tapMenu(0);
