@@ -52,13 +52,9 @@ public class FittingFlowTest extends AppTestBase {
         loadCatalogue();
         start();
         tapMenu(0);
-        FittingModel fitting = model.currentFitting;
-        fitting.brand = brand;
-        fitting.item = item;
-        fitting.type = type;
-        fitting.size = size;
-        fitting.brandTarget = brandTarget;
-        fitting.itemTarget = itemTarget;
+        model.currentFitting = shoe(brand, item, type, size);
+        model.currentFitting.brandTarget = brandTarget;
+        model.currentFitting.itemTarget = itemTarget;
         model.navigateTo(page);
         idle();
     }
