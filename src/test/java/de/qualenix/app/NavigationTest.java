@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -171,6 +172,8 @@ public class NavigationTest extends AppTestBase {
         tapMenu(0);
         click(R.id.btn1);
         assertTrue(page() instanceof ChooseBrandFragment);
+        ImageView back = (ImageView) view(R.id.header1icon);
+        assertEquals(R.drawable.backarr, shadowOf(back.getDrawable()).getCreatedFromResId());
         click(R.id.header1icon);
         assertTrue(page() instanceof HomeFragment);
 

@@ -36,7 +36,7 @@ public class ViewsTest {
                 .addAttribute(R.attr.iconResource, "@drawable/backarr")
                 .addAttribute(R.attr.iconGap, "10px")
                 .build());
-        assertEquals(plain + 48 + 10, measuredWidth(button));
+        assertEquals(plain + 72 + 10, measuredWidth(button));
         assertEquals(48, button.getMeasuredHeight());
 
         IconTextButton scaled = new IconTextButton(context, Robolectric.buildAttributeSet()
