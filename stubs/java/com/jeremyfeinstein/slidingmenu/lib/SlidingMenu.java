@@ -12,10 +12,6 @@ public class SlidingMenu extends FrameLayout {
     private View menu;
     private View content;
     private int behindWidth = LayoutParams.MATCH_PARENT;
-    private int touchModeAbove;
-    private int mode;
-    private float behindScrollScale;
-    private float fadeDegree;
 
     public SlidingMenu(Context context) {
         super(context);
@@ -46,20 +42,18 @@ public class SlidingMenu extends FrameLayout {
         }
     }
 
+    // Touch modes, the menu's side, its scroll and its fade are not modelled: the menu opens only
+    // through showMenu and toggle.
     public void setTouchModeAbove(int touchModeAbove) {
-        this.touchModeAbove = touchModeAbove;
     }
 
     public void setMode(int mode) {
-        this.mode = mode;
     }
 
     public void setBehindScrollScale(float behindScrollScale) {
-        this.behindScrollScale = behindScrollScale;
     }
 
     public void setFadeDegree(float fadeDegree) {
-        this.fadeDegree = fadeDegree;
     }
 
     public boolean isMenuShowing() {
