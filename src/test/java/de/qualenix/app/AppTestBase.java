@@ -93,6 +93,19 @@ public abstract class AppTestBase {
         return activity;
     }
 
+    /** Ends the activity and the Application, empties AppModel's memory and creates the Application again. */
+    protected void restartApp() {
+        controller.pause().stop().destroy();
+        controller = null;
+        Application app = RuntimeEnvironment.getApplication();
+        app.onTerminate();
+        model.brands.clear();
+        model.brandMap.clear();
+        model.savedShoes.get().clear();
+        model.lastFittings.get().clear();
+        app.onCreate();
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -61,12 +61,7 @@ public class CatalogueTest extends AppTestBase {
 
         server.stop();
         server = null;
-        controller.pause().stop().destroy();
-        controller = null;
-        app.onTerminate();
-        model.brands.clear();
-        model.brandMap.clear();
-        model.connect(app);
+        restartApp();
         assertEquals(List.of("Adina", "Pumo", "Nordlauf"), brandNames());
         assertEquals("42 ⅔", model.brandMap.get("Adina").map.get("Runner").sizes.get("270_eur"));
     }

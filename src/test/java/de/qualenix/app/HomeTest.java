@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,7 +19,6 @@ import de.sm.model.Const;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class HomeTest extends AppTestBase {
 
@@ -121,14 +119,7 @@ public class HomeTest extends AppTestBase {
         fitting.itemTarget = "Sprint";
         model.addFitting(fitting);
 
-        controller.pause().stop().destroy();
-        Application app = RuntimeEnvironment.getApplication();
-        app.onTerminate();
-        model.brands.clear();
-        model.brandMap.clear();
-        model.savedShoes.get().clear();
-        model.lastFittings.get().clear();
-        app.onCreate();
+        restartApp();
         startOnHome();
 
         assertEquals(userId, model.getUserId());
