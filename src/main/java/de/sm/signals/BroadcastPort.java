@@ -4,11 +4,13 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.util.Log;
 
 import java.io.Serializable;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -54,7 +56,9 @@ public class BroadcastPort<T extends Serializable, K> extends BroadcastReceiver
 		registered = true;
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("__." + dataType.getCanonicalName());
-		c.registerReceiver(this, filter);
+		// Only this app's own broadcasts reach the receiver where the platform lets it say so.
+		if (Build.VERSION.SDK_INT >= 33) c.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
+		else c.registerReceiver(this, filter);
 	}
 
 	public void remove(K object, Context c)
@@ -110,8 +114,9 @@ public class BroadcastPort<T extends Serializable, K> extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, Intent intent)
 	{
-		if (ports == null) return;
-		for (Object object : ports)
+		if (ports == null || intent.getExtras() == null) return;
+		// A copy, as a listener may leave the port while it handles the event.
+		for (Object object : new ArrayList<>(ports))
 		{
 			sendTo(object, (T) intent.getExtras().getSerializable("data"));
 		}

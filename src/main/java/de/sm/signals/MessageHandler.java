@@ -140,6 +140,7 @@ public class MessageHandler extends Handler implements Port
 		}
 		else
 		{
+			List<Messenger> dead = new ArrayList<>();
 			for (Messenger client : clients)
 			{
 				try
@@ -149,8 +150,12 @@ public class MessageHandler extends Handler implements Port
 				catch (RemoteException e)
 				{
 					e.printStackTrace();
+					dead.add(client);
 				}
 			}
+			// A client whose process died is dropped; when none is left, the message is cached.
+			for (Messenger client : dead) remove(client);
+			if (!dead.isEmpty() && clients.isEmpty()) send(msg);
 		}
 	}
 

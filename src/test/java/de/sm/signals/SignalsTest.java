@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.graphics.Point;
+import android.os.DeadObjectException;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.Messenger;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,6 +33,27 @@ public class SignalsTest {
         public void onEvent(String event) {
             events.add(event);
         }
+    }
+
+    /** Leaves the port while it handles an event. */
+    public static class Leaver extends Listener {
+        BroadcastPort<String, Listener> port;
+
+        @Override
+        public void onEvent(String event) {
+            super.onEvent(event);
+            port.remove(this, RuntimeEnvironment.getApplication());
+        }
+    }
+
+    /** A handler that passes the points it receives into the list. */
+    private static MessageHandler receiver(List<Object> seen) {
+        MessageHandler receiver = new MessageHandler(false, "receiver");
+        receiver.setContext(RuntimeEnvironment.getApplication());
+        Signal2<Point> points = new Signal2<>(Point.class);
+        points.add(seen::add);
+        receiver.addPort(points);
+        return receiver;
     }
 
     private static void idle() {
@@ -64,13 +89,26 @@ public class SignalsTest {
     }
 
     @Test
+    public void listenersMayLeaveWhileHandlingAndABroadcastWithoutDataIsIgnored() {
+        Application app = RuntimeEnvironment.getApplication();
+        BroadcastPort<String, Listener> port = new BroadcastPort<>(String.class);
+        List<Leaver> leavers = List.of(new Leaver(), new Leaver());
+        for (Leaver leaver : leavers) {
+            leaver.port = port;
+            port.add(leaver, app);
+        }
+        app.sendBroadcast(new Intent("__." + String.class.getCanonicalName()));
+        idle();
+        new BroadcastSignal<String>(app.getPackageName()).send("hello", app);
+        idle();
+        assertEquals(List.of("hello"), leavers.get(0).events);
+        assertEquals(List.of("hello"), leavers.get(1).events);
+    }
+
+    @Test
     public void messengerSignalDeliversToThePortForTheEventClass() {
         List<Object> seen = new ArrayList<>();
-        MessageHandler receiver = new MessageHandler(false, "receiver");
-        receiver.setContext(RuntimeEnvironment.getApplication());
-        Signal2<Point> points = new Signal2<>(Point.class);
-        points.add(seen::add);
-        receiver.addPort(points);
+        MessageHandler receiver = receiver(seen);
 
         MessageHandler sender = new MessageHandler(false, "sender");
         MessengerSignal<Point> signal = new MessengerSignal<>();
@@ -94,6 +132,31 @@ public class SignalsTest {
         idle();
         assertEquals(List.of(new Point(1, 2), new Point(3, 4), new Point(5, 6)), seen);
         assertEquals(1, connected.size());
+    }
+
+    @Test
+    public void aDeadClientIsDroppedAndItsMessageWaitsForTheNext() {
+        IBinder dead = (IBinder) Proxy.newProxyInstance(IBinder.class.getClassLoader(), new Class<?>[] {IBinder.class},
+                (binder, method, args) -> {
+                    switch (method.getName()) {
+                        case "transact": throw new DeadObjectException();
+                        case "hashCode": return System.identityHashCode(binder);
+                        case "equals": return binder == args[0];
+                        default: return null;
+                    }
+                });
+        MessageHandler caching = new MessageHandler(true, "caching");
+        caching.add(new Messenger(dead));
+        MessengerSignal<Point> signal = new MessengerSignal<>();
+        signal.bind(caching);
+        signal.send(new Point(1, 2));
+        assertEquals(0, caching.numClients());
+
+        List<Object> seen = new ArrayList<>();
+        MessageHandler receiver = receiver(seen);
+        caching.add(new Messenger(receiver));
+        idle();
+        assertEquals(List.of(new Point(1, 2)), seen);
     }
 
     @Test
