@@ -48,6 +48,19 @@ public class BindingsTest {
     }
 
     @Test
+    public void aBindingKeepsDeliveringAfterGarbageCollection() {
+        List<String> seen = new ArrayList<>();
+        ValueProperty<String> property = Property.create("first");
+        property.bind(tag, seen::add);
+        for (int i = 0; i < 3; i++) {
+            System.gc();
+        }
+        property.set("second");
+        assertEquals(List.of("first", "second"), seen);
+        Binder.i.unbindAll(tag);
+    }
+
+    @Test
     public void aPropertyBindsToAnother() {
         ValueProperty<String> source = Property.create("a");
         ValueProperty<String> target = Property.create();

@@ -1,7 +1,5 @@
 package de.sm.bindings.properties;
 
-import java.lang.ref.WeakReference;
-
 import rx.Observable;
 import rx.subjects.BehaviorSubject;
 
@@ -14,10 +12,9 @@ public class ValueProperty<T> extends Property<T>
 {
 
     /**
-     * The subject is held weakly and created on first observe. Once it is collected, set only
-     * stores the value.
+     * The subject is created on first observe and kept, so bindings on it keep receiving set.
      */
-    private WeakReference<BehaviorSubject<T>> weakSubject;
+    private BehaviorSubject<T> subject;
     private T value;
 
     /**
@@ -57,17 +54,11 @@ public class ValueProperty<T> extends Property<T>
     @Override
     public Observable<T> observe()
     {
-        BehaviorSubject<T> subject = null;
-        if (weakSubject != null)
-        {
-            subject = weakSubject.get();
-        }
         if (subject == null)
         {
             // A new subject starts from the current value, so new observers get the latest value
             // first.
             subject = BehaviorSubject.create(value);
-            weakSubject = new WeakReference<>(subject);
         }
         return subject.asObservable();
     }
@@ -82,11 +73,6 @@ public class ValueProperty<T> extends Property<T>
     {
         // The value is stored even when nobody observes, so get and the next observe still see it.
         this.value = value;
-        BehaviorSubject<T> subject = null;
-        if (weakSubject != null)
-        {
-            subject = weakSubject.get();
-        }
         if (subject != null)
         {
             subject.onNext(value);
