@@ -37,11 +37,11 @@ public final class Const {
      */
     public static void initialize(final Context ctx){
         // An exception at any step skips the remaining steps. For example, a null from
-        // getExternalFilesDir leaves externalPath and internalPath unchanged.
+        // getExternalFilesDir leaves externalPath unchanged; internalPath is set before it.
         try {
             tablet = ctx.getResources().getBoolean(R.bool.istablet);
-            externalPath = ctx.getExternalFilesDir(null).getAbsolutePath();
             internalPath = ctx.getFilesDir().getAbsolutePath();
+            externalPath = ctx.getExternalFilesDir(null).getAbsolutePath();
         } catch (Exception e){
             e.printStackTrace();
         }

@@ -76,8 +76,8 @@ public final class KVStore {
 
     private static void restartDb() {
         try {
-            KVStore.db.close();
-            KVStore.dbHelper.close();
+            if (KVStore.db != null) KVStore.db.close();
+            if (KVStore.dbHelper != null) KVStore.dbHelper.close();
             KVStore.dbHelper = null;
             KVStore.db = null;
             KVStore.dbHelper = new KVStoreOpenHelper(KVStore.context.getApplicationContext());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import de.qualenix.app.model.AppModel;
 import de.qualenix.app.model.FittingModel;
 
 import java.util.List;
@@ -111,6 +112,19 @@ public class KVDBModelTest {
 
         store.deleteAll();
         assertEquals(0, store.getInt("n", 0));
+    }
+
+    @Test
+    public void theStoreReopensForUseAfterTheLastDisconnect() {
+        // The started app holds a connection too.
+        store.put("n", 5);
+        store.disconnect();
+        AppModel.instance().disconnect();
+        assertEquals(5, store.getInt("n", 0));
+        store.put("m", 6);
+        AppModel.instance().connect(RuntimeEnvironment.getApplication());
+        store.connect(RuntimeEnvironment.getApplication());
+        assertEquals(6, store.getInt("m", 0));
     }
 
     @Test
