@@ -51,7 +51,7 @@ public class IconTextButton extends TextView {
         if (attr != null)
             ta = ctx.obtainStyledAttributes(attr, R.styleable.IconTextButton);
         else
-            ta = ctx.obtainStyledAttributes(defStyle, R.styleable.IconTextButton);
+            ta = ctx.obtainStyledAttributes(defStyle == null ? 0 : defStyle, R.styleable.IconTextButton);
 
         Drawable d = ta.getDrawable(R.styleable.IconTextButton_iconResource);
         iconDrawable = d;
@@ -81,6 +81,7 @@ public class IconTextButton extends TextView {
             else
                 iconDrawable = null;
 
+            requestLayout();
             invalidate();
         }
     }
@@ -92,6 +93,7 @@ public class IconTextButton extends TextView {
     public void setIconWidth(NumericValue iconWidth) {
         if (this.iconWidth != iconWidth) {
             this.iconWidth = iconWidth;
+            requestLayout();
             invalidate();
         }
     }
@@ -99,6 +101,8 @@ public class IconTextButton extends TextView {
     public void setIconGap(NumericValue iconGap) {
         if (this.iconGap != iconGap) {
             this.iconGap = iconGap;
+            requestLayout();
+            invalidate();
         }
     }
 

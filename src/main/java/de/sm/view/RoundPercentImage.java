@@ -72,14 +72,14 @@ public class RoundPercentImage extends AppCompatImageView {
         // composited onto it with SRC_OUT, so the image shows only where the sector is absent. For
         // example, percent 0.25 sweeps -270 degrees and leaves a quarter of the circle showing the
         // image.
-        canvas.saveLayer(rect2,null,ALL_SAVE_FLAG);
-        canvas.drawArc(rect, startAngle, -360*(1-percent), true, paint2);
-        // The sizes set here are used by the next saveLayer and drawArc calls.
+        // The sizes are set first, so the layers and the arc follow the current view size.
         rect2.right = getWidth();
         rect2.bottom = getHeight();
         // The oval runs from -3 to width+6, reaching past the view edges.
         rect.right = getWidth()+6;
         rect.bottom = getHeight()+6;
+        canvas.saveLayer(rect2,null,ALL_SAVE_FLAG);
+        canvas.drawArc(rect, startAngle, -360*(1-percent), true, paint2);
         canvas.saveLayer(rect2, paint,ALL_SAVE_FLAG);
         super.onDraw(canvas);
         canvas.restore();

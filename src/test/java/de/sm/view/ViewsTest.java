@@ -3,8 +3,13 @@ package de.sm.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View.MeasureSpec;
 
 import de.sm.core.R;
@@ -16,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewsTest {
@@ -44,6 +50,12 @@ public class ViewsTest {
                 .addAttribute(R.attr.iconWidth, "24px")
                 .build());
         assertEquals(plain + 24, measuredWidth(scaled));
+
+        IconTextButton late = new IconTextButton(context);
+        measuredWidth(late);
+        late.layout(0, 0, late.getMeasuredWidth(), late.getMeasuredHeight());
+        late.setIconResource(R.drawable.backarr);
+        assertTrue(late.isLayoutRequested());
     }
 
     @Test
@@ -55,6 +67,21 @@ public class ViewsTest {
         assertEquals(0f, image.getPercent(), 0f);
         image.setPercent(0.3f);
         assertEquals(0.3f, image.getPercent(), 0f);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void roundPercentImageShowsItsShareOnTheFirstDraw() {
+        RoundPercentImage image = new RoundPercentImage(context);
+        image.setImageDrawable(new ColorDrawable(Color.RED));
+        image.setScaleType(RoundPercentImage.ScaleType.FIT_XY);
+        image.setPercent(0.25f);
+        image.measure(MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY));
+        image.layout(0, 0, 100, 100);
+        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        image.draw(new Canvas(bitmap));
+        assertEquals(Color.RED, bitmap.getPixel(75, 25));
+        assertEquals(Color.TRANSPARENT, bitmap.getPixel(25, 75));
     }
 
     @Test
