@@ -94,14 +94,15 @@ public class LinearLayouter implements IPercentLayouter{
                     lp.bottomMargin = lp.bottom.intValue(ctx, pw_height, pwi, ph);
 
 
-                // offset sums the measured widths of earlier children in either direction. This
-                // shrinks the width spec left for each later child.
+                // In a row, offset sums the measured widths of earlier children. This shrinks the
+                // width spec left for each later child.
                 int childWidthMeasureSpec = PercentLayout.getChildMeasureSpec(widthMeasureSpec,
                         pw.getPaddingLeft() + pw.getPaddingRight() + lp.leftMargin + lp.rightMargin+offset, lp.width);
                 int childHeightMeasureSpec = PercentLayout.getChildMeasureSpec(heightMeasureSpec,
                         pw.getPaddingTop() + pw.getPaddingBottom() + lp.topMargin + lp.bottomMargin, lp.height);
                 child.measure(childWidthMeasureSpec, childHeightMeasureSpec);
-                offset+=child.getMeasuredWidth();
+                if(direction==HORIZONTAL)
+                    offset+=child.getMeasuredWidth();
 
                 // Sizes add up along the main axis; across it, the largest child wins.
                 if(direction==HORIZONTAL){

@@ -35,8 +35,7 @@ public class PercentFrameLayouter implements IPercentLayouter{
             int xp = pl + lp.leftMargin;
             int yp = pt + lp.topMargin;
             int ye = pb + lp.bottomMargin;
-            // anchorBottom is set only through LayoutParams.set(BOTTOM, ...). The XML constructor
-            // fills in bottom alone.
+            // anchorBottom is set by LayoutParams.set(BOTTOM, ...) and by a bottom anchor in XML.
             if(lp.anchorBottom){
                 // Example: height 500, bottom padding 10, bottom margin 20 and child height 100
                 // give a top of 370.

@@ -72,6 +72,7 @@ public class PercentLayout extends ViewGroup implements IContainerDimensions{
             top = NumericValue.parse(ta.getString(R.styleable.PercentLayout_Layout_layout_topAnchor));
             right = NumericValue.parse(ta.getString(R.styleable.PercentLayout_Layout_layout_rightAnchor));
             bottom = NumericValue.parse(ta.getString(R.styleable.PercentLayout_Layout_layout_bottomAnchor));
+            anchorBottom = bottom != null;
             horizontalCenter = NumericValue.parse(ta.getString(R.styleable.PercentLayout_Layout_layout_horizontalCenter));
             verticalCenter = NumericValue.parse(ta.getString(R.styleable.PercentLayout_Layout_layout_verticalCenter));
 
@@ -136,7 +137,7 @@ public class PercentLayout extends ViewGroup implements IContainerDimensions{
         if(attr!=null){
             ta = ctx.obtainStyledAttributes(attr, R.styleable.PercentLayout);
         }else{
-            ta = ctx.obtainStyledAttributes(style,R.styleable.PercentLayout);
+            ta = ctx.obtainStyledAttributes(style==null?0:style,R.styleable.PercentLayout);
         }
         // An unknown or missing key yields null, which onMeasure replaces with PERCENT_FRAME.
         IPercentLayouter layouter=layouterMap.get(ta.getString(R.styleable.PercentLayout_layouter));
@@ -205,7 +206,7 @@ public class PercentLayout extends ViewGroup implements IContainerDimensions{
 
     @Override
     protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
-        return new LayoutParams(p);
+        return p instanceof MarginLayoutParams ? new LayoutParams((MarginLayoutParams) p) : new LayoutParams(p);
     }
 
     /**

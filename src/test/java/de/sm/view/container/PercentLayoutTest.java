@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 import android.view.View;
 import android.view.View.MeasureSpec;
+import android.view.ViewGroup;
 
 import de.sm.core.R;
 import de.sm.model.Anchor;
@@ -49,6 +50,7 @@ public class PercentLayoutTest {
                 R.attr.layout_leftAnchor, "10%", R.attr.layout_topAnchor, "20px");
         View b = child(frame, new View(context), R.attr._width, "100px", R.attr._height, "30px");
         ((PercentLayout.LayoutParams) b.getLayoutParams()).set(Anchor.BOTTOM, NumericValue.parse("10px"));
+        View c = child(frame, new View(context), R.attr._height, "30px", R.attr.layout_bottomAnchor, "20px");
         layOut(frame, 400, 200);
 
         assertEquals(200, a.getWidth());
@@ -57,6 +59,7 @@ public class PercentLayoutTest {
         assertEquals(20, a.getTop());
         assertEquals(160, b.getTop());
         assertEquals(190, b.getBottom());
+        assertEquals(150, c.getTop());
     }
 
     @Test
@@ -75,7 +78,9 @@ public class PercentLayoutTest {
         child(column, new View(context), R.attr._height, "30px", R.attr.layout_topAnchor, "5px",
                 R.attr.layout_bottomAnchor, "5px");
         View below = child(column, new View(context), R.attr._height, "20px");
+        below.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         layOut(column, 100, 200);
+        assertEquals(100, below.getWidth());
         assertEquals(40, below.getTop());
         assertEquals(60, below.getBottom());
     }
@@ -83,7 +88,7 @@ public class PercentLayoutTest {
     @Test
     public void aNestedLayoutMeasuresAgainstTheOuterContainer() {
         PercentLayout outer = layout("1");
-        PercentLayout inner = (PercentLayout) child(outer, layout("1"), R.attr._width, "50%", R.attr._height, "50%");
+        PercentLayout inner = (PercentLayout) child(outer, new PercentLayout(context, null), R.attr._width, "50%", R.attr._height, "50%");
         View leaf = child(inner, new View(context), R.attr._width, "25%cw", R.attr._height, "10%ch");
         layOut(outer, 400, 200);
 
