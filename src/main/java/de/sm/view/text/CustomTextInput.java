@@ -42,7 +42,7 @@ public class CustomTextInput extends EditText {
         if (attributeSet != null)
             a = context.obtainStyledAttributes(attributeSet, R.styleable.TextView);
         else
-            a = context.obtainStyledAttributes(style, R.styleable.TextView);
+            a = context.obtainStyledAttributes(style == null ? 0 : style, R.styleable.TextView);
 
         String f = a.getString(R.styleable.TextView_customTypeface);
         setCustomFont(context, f);

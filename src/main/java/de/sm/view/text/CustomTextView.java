@@ -61,7 +61,7 @@ public class CustomTextView extends TextView {
         if (attributeSet != null)
             a = context.obtainStyledAttributes(attributeSet, R.styleable.TextView);
         else
-            a = context.obtainStyledAttributes(style, R.styleable.TextView);
+            a = context.obtainStyledAttributes(style == null ? 0 : style, R.styleable.TextView);
 
 
         // Applied only when positive. A cLetterSpacing attribute read below is applied afterwards
@@ -126,7 +126,7 @@ public class CustomTextView extends TextView {
 
     public void setLineHeight(NumericValue value) {
         float lineheight = value.floatValue(getContext());
-        setLineSpacing(lineheight - getLineHeight(), 1f);
+        setLineSpacing(lineheight - getLineHeight() + getLineSpacingExtra(), 1f);
     }
 
     private void init() {
@@ -185,8 +185,8 @@ public class CustomTextView extends TextView {
 
     @Override
     public CharSequence getText() {
-        // The text as last given, not the spaced text on screen.
-        return originalText;
+        // The text as last given, not the spaced text on screen; null reads as empty.
+        return originalText == null ? "" : originalText;
     }
 
     public void setOnTextLinkClickListener(TextLinkClickListener newListener) {
@@ -197,7 +197,7 @@ public class CustomTextView extends TextView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (failFont) {
-            if ((getGravity() & Gravity.RIGHT) > 0) {
+            if ((getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.RIGHT) {
                 int w = getMeasuredWidth();
                 // Adds 10% to the width, e.g. 200 becomes 220.
                 setMeasuredDimension(w + (int) (w * 0.1f), getMeasuredHeight());

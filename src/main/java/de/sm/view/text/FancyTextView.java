@@ -76,9 +76,10 @@ public class FancyTextView extends CustomTextView {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
 
-        // The span is added only on a changed layout, and only with a drop cap character, a
-        // positive size and non-empty text.
-        if (changed && dropCapChar != null && dropCapChar.length() > 0 && getText() != null && getText().length() > 0 && dropCapSize > 0) {
+        // The span is added only on a changed layout or drop cap, and only with a drop cap
+        // character, a positive size and non-empty text.
+        if ((changed || this.changed) && dropCapChar != null && dropCapChar.length() > 0 && getText() != null && getText().length() > 0 && dropCapSize > 0) {
+            this.changed = false;
             SpannableString ss;
             // getText returns the unspaced text. setText below passes it through CustomTextView's
             // spacing again.
@@ -104,6 +105,9 @@ public class FancyTextView extends CustomTextView {
             // The gap is 60% of the cap's advance width, e.g. 50px gives 30.
             int gap = (int) (w * 0.6);
 
+            // The span of an earlier layout is replaced, not added to.
+            for (DropCapSpan old : ss.getSpans(0, ss.length(), DropCapSpan.class))
+                ss.removeSpan(old);
             ss.setSpan(new DropCapSpan(lines + 1, gap), 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             setText(ss);
         }

@@ -48,12 +48,15 @@ public class TextBoxController {
                 return;
             }
 
+            // Whitespace that trim would drop is passed over, so offsets in the box match the text.
+            while (offset < text.length() && text.charAt(offset) <= ' ') offset++;
             holder.view.setText(String.valueOf(text.subSequence(offset, text.length())).trim());
             // With the remainder shown, this finds the character at the right edge 0.8 line above
             // the bottom, i.e. how much fits.
             int period = holder.view.getOffsetForPosition(w, (int) (h - holder.view.getLineHeight() * 0.8));
 
-            if (period == 0) {
+            // Nothing fits: retried only while the box is still to be laid out again.
+            if (period == 0 && holder.view.isLayoutRequested()) {
                 handler.post(() -> applyText());
                 return;
             }
@@ -70,7 +73,7 @@ public class TextBoxController {
                     holder.view.setText(String.valueOf(text.subSequence(offset, offset + period)).trim());
                 }
             }
-            // Advances by the untrimmed length, so trimmed whitespace is not shown again.
+            // Advances by the shown length, so no character is shown twice.
             offset += period;
             nr++;
             if (offset >= text.length()) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.text.Spanned;
+import android.view.Gravity;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
@@ -58,6 +59,26 @@ public class TextViewsTest {
         view.setLetterSpacing(0f);
         view.setText("plain");
         assertEquals(5, view.length());
+        view.setText(null);
+        assertEquals(0, view.getText().length());
+    }
+
+    @Test
+    public void theFlaggedFontWidensRightAlignedTextOnly() {
+        int unspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+        CustomTextView plain = new CustomTextView(context);
+        plain.setText("Shoe sizes for every brand and model");
+        plain.measure(unspecified, unspecified);
+        int width = plain.getMeasuredWidth();
+
+        CustomTextView flagged = new CustomTextView(context);
+        flagged.setCustomFont("CaslonItalicWithSwashesStd.otf");
+        flagged.setText("Shoe sizes for every brand and model");
+        flagged.measure(unspecified, unspecified);
+        assertEquals(width, flagged.getMeasuredWidth());
+        flagged.setGravity(Gravity.RIGHT);
+        flagged.measure(unspecified, unspecified);
+        assertEquals(width + (int) (width * 0.1f), flagged.getMeasuredWidth());
     }
 
     @Test
@@ -69,9 +90,12 @@ public class TextViewsTest {
 
         view.setDropCapChar("O");
         view.setDropCapSize(60);
-        layOut(view, 320, 200);
-        layOut(view, 320, 200);
+        layOut(view, 300, 200);
         Spanned text = (Spanned) view.getText();
+        assertEquals(1, text.getSpans(0, text.length(), DropCapSpan.class).length);
+        layOut(view, 320, 200);
+        layOut(view, 320, 200);
+        text = (Spanned) view.getText();
         assertEquals(1, text.getSpans(0, text.length(), DropCapSpan.class).length);
     }
 
@@ -80,14 +104,18 @@ public class TextViewsTest {
     public void textBoxControllerFlowsTextAcrossBoxes() {
         TextView first = new TextView(context);
         TextView second = new TextView(context);
+        TextView third = new TextView(context);
         layOut(first, 200, 60);
-        layOut(second, 200, 600);
+        layOut(second, 200, 60);
+        layOut(third, 200, 600);
         TextBoxController controller = new TextBoxController(context);
         controller.addBox(first);
         controller.addBox(second);
+        controller.addBox(third);
         List<String> done = new ArrayList<>();
         controller.listener = () -> done.add("laid out");
-        StringBuilder text = new StringBuilder();
+        // The blank lines under the title start the second box's share.
+        StringBuilder text = new StringBuilder("Title\n\n\n\n\n");
         for (int i = 0; i < 40; i++) {
             text.append("word").append(i).append(' ');
         }
@@ -95,9 +123,15 @@ public class TextViewsTest {
 
         String one = first.getText().toString();
         String two = second.getText().toString();
-        assertTrue(one.startsWith("word0 ") && !one.isEmpty());
-        assertTrue(two.endsWith("word39"));
-        assertEquals(text.toString().replace(" ", ""), (one + two).replace(" ", ""));
+        String three = third.getText().toString();
+        assertEquals("Title", one);
+        assertTrue(two.startsWith("word0 "));
+        assertTrue(three.endsWith("word39"));
+        // Each word is shown once and whole.
+        assertEquals(List.of(text.toString().trim().split("\\s+")), List.of((one + " " + two + " " + three).split("\\s+")));
         assertEquals(List.of("laid out"), done);
+
+        controller.setText("");
+        assertEquals(List.of("laid out", "laid out"), done);
     }
 }
