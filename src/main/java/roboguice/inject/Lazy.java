@@ -16,7 +16,7 @@ public class Lazy<T> {
 
     private Class<T> clazz;
 
-    private T instance;
+    private volatile T instance;
 
     private Context context;
 
@@ -53,7 +53,7 @@ public class Lazy<T> {
                 // A null result isn't cached, so the next get() resolves again.
                 return instance = injector.getInstance(Key.get(this.clazz));
             } finally {
-                scope.exit(context);
+                if (scope != null) scope.exit(context);
             }
         }
     }

@@ -47,6 +47,7 @@ public class MainActivity extends SlidingFragmentActivity {
 	private boolean navBound = false;
 
 	private FirebaseAnalytics mFirebaseAnalytics;
+	private RequestQueue requestQueue;
 
 	AppModel model = AppModel.instance();
 
@@ -129,7 +130,7 @@ public class MainActivity extends SlidingFragmentActivity {
 					}
 				});
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         final Map<String, String> params = new HashMap<String, String>();
         params.put("secret", "YOUR_API_SECRET");
@@ -211,6 +212,8 @@ public class MainActivity extends SlidingFragmentActivity {
 
 	@Override
 	protected void onDestroy() {
+		// The queue's threads end with the activity that started them.
+		requestQueue.stop();
 		super.onDestroy();
 	}
 

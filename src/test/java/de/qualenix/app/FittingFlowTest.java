@@ -121,6 +121,14 @@ public class FittingFlowTest extends AppTestBase {
         assertEquals(List.of(), resultSizes());
         assertEquals(activity.getString(R.string.result_empty), text(R.id.fresult));
         assertTrue(model.lastFittings.get().isEmpty());
+
+        model.currentFitting = shoe("Adina", "Runner", "us", "260_us");
+        model.currentFitting.brandTarget = "Pumo";
+        model.currentFitting.itemTarget = "Unknown";
+        model.navigateTo(Navigation.RESULT);
+        idle();
+        assertEquals(activity.getString(R.string.result_empty), text(R.id.fresult));
+        assertTrue(model.lastFittings.get().isEmpty());
     }
 
     @Test
@@ -152,6 +160,12 @@ public class FittingFlowTest extends AppTestBase {
         assertEquals(20, model.lastFittings.get().size());
         assertEquals("21_us", model.lastFittings.get().get(0).size);
         assertEquals("2_us", model.lastFittings.get().get(19).size);
+
+        fitting.brandTarget = "Gone";
+        model.addFitting(fitting);
+        tapMenu(0);
+        tapMenu(1);
+        assertEquals("Adina Runner | US null", rowTexts(R.id.list, R.id.tx).get(0));
     }
 
     @Test

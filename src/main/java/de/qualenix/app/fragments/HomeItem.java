@@ -66,7 +66,8 @@ public class HomeItem extends FrameLayout implements IListDataView<FittingModel>
         textView.setText(model.brand + " " + model.item + " | " + model.type.toUpperCase() + " " + brandItemModel.sizes.get(model.size));
 
         if (textView2 != null) {
-            BrandItemModel brandItemModelTarget = AppModel.instance().brandMap.get(model.brandTarget).map.get(model.itemTarget);
+            BrandModel brandModelTarget = AppModel.instance().brandMap.get(model.brandTarget);
+            BrandItemModel brandItemModelTarget = brandModelTarget == null ? null : brandModelTarget.map.get(model.itemTarget);
             if (brandItemModelTarget == null) {
                 return;
             }

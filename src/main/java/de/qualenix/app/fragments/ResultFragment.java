@@ -97,7 +97,7 @@ public class ResultFragment extends Fragment
 			}
 			else
 			{
-				// The target item must exist, since its sizes are read unconditionally below.
+				// This can be null when the item is unknown for the brand; no size then matches.
 				item_target = AppModel.instance().brandMap.get(source.brandTarget).map.get(source.itemTarget);
 			}
 
@@ -126,7 +126,7 @@ public class ResultFragment extends Fragment
 			for (String dest : tolist)
 			{
 				String size = subsource + dest;
-				String val = item_target.sizes.get(size);
+				String val = item_target != null ? item_target.sizes.get(size) : null;
 				if (val != null)
 				{
 					hasSome = true;

@@ -303,9 +303,8 @@ public class AppModel extends KVDBModel
 
 	private String readShoeData(Context context)
 	{
-		try
+		try (FileInputStream fis = context.openFileInput(SHOE_DATA_FILENAME))
 		{
-			FileInputStream fis = context.openFileInput(SHOE_DATA_FILENAME);
 			InputStreamReader isr = new InputStreamReader(fis);
 			BufferedReader bufferedReader = new BufferedReader(isr);
 			StringBuilder sb = new StringBuilder();
