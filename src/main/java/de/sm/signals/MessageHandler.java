@@ -153,9 +153,8 @@ public class MessageHandler extends Handler implements Port
 					dead.add(client);
 				}
 			}
-			// A client whose process died is dropped; when none is left, the message is cached.
+			// A client whose process died is dropped, so later messages are cached when none is left.
 			for (Messenger client : dead) remove(client);
-			if (!dead.isEmpty() && clients.isEmpty()) send(msg);
 		}
 	}
 

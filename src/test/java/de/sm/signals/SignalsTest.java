@@ -135,7 +135,7 @@ public class SignalsTest {
     }
 
     @Test
-    public void aDeadClientIsDroppedAndItsMessageWaitsForTheNext() {
+    public void aDeadClientIsDroppedAndLaterMessagesWaitForTheNext() {
         IBinder dead = (IBinder) Proxy.newProxyInstance(IBinder.class.getClassLoader(), new Class<?>[] {IBinder.class},
                 (binder, method, args) -> {
                     switch (method.getName()) {
@@ -151,12 +151,12 @@ public class SignalsTest {
         signal.bind(caching);
         signal.send(new Point(1, 2));
         assertEquals(0, caching.numClients());
+        signal.send(new Point(3, 4));
 
         List<Object> seen = new ArrayList<>();
-        MessageHandler receiver = receiver(seen);
-        caching.add(new Messenger(receiver));
+        caching.add(new Messenger(receiver(seen)));
         idle();
-        assertEquals(List.of(new Point(1, 2)), seen);
+        assertEquals(List.of(new Point(3, 4)), seen);
     }
 
     @Test
