@@ -53,7 +53,7 @@ public class AppModel extends KVDBModel
 		mainMenu.add(Navigation.SHARE);
 		mainMenu.add(Navigation.SHOP);
 		mainMenu.add(Navigation.HELP);
-		mainMenu.add(Navigation.IMRPINT);
+		mainMenu.add(Navigation.IMPRINT);
 
 		// Register only one direction per page pair, because getAnim derives the reverse.
 		addAnimation(Navigation.HELP, Navigation.HOME, AnimationType.FORWARD);

@@ -33,7 +33,7 @@ public class Navigation
 	public static final NavigationItemModel SHARE = NavigationItemModel.create().setShare().setText(R.string.navi_share).build();
 	public static final NavigationItemModel SHOP = NavigationItemModel.create().setUrl("http://www.shop.example/").setText(R.string.navi_shop).build();
 	public static final NavigationItemModel HELP = NavigationItemModel.create().setFragment(IntroFragment.class).setText(R.string.navi_intro).build();
-	public static final NavigationItemModel IMRPINT = NavigationItemModel.create().setFragment(ImprintFragment.class).setText(R.string.navi_imprint).build();
+	public static final NavigationItemModel IMPRINT = NavigationItemModel.create().setFragment(ImprintFragment.class).setText(R.string.navi_imprint).build();
 
 	/*
 	 * content navigation hierarchy
