@@ -30,7 +30,7 @@ import roboguice.util.Ln;
 public class IntroFragment extends Fragment {
 
     private ViewPager viewPager;
-    private MyAdapter adapter;
+    private SlideAdapter adapter;
 
 
     /**
@@ -63,7 +63,7 @@ public class IntroFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.page_intro, null);
-        adapter = new MyAdapter();
+        adapter = new SlideAdapter();
         viewPager = v.findViewById(R.id.viewPager);
         viewPager.setAdapter(adapter);
         // A fling with negative X velocity (toward the left) while on the last page leaves the
@@ -106,7 +106,7 @@ public class IntroFragment extends Fragment {
      * Builds one page per slide in code, without a layout file. instantiateItem returns the page
      * view itself, and isViewFromObject relies on that.
      */
-    class MyAdapter extends PagerAdapter {
+    class SlideAdapter extends PagerAdapter {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
