@@ -42,15 +42,15 @@ public class ChooseBrandFragment extends Fragment {
 	@Override
 	public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.page_chooser, null);
-		this.headerIcon = (ImageView) v.findViewById(R.id.header1icon);
+		this.headerIcon = v.findViewById(R.id.header1icon);
 		headerIcon.setImageResource(R.drawable.backarr);
 		headerIcon.setOnClickListener((o) -> {
 			// The keyboard is hidden before leaving, since the search box holds focus.
 			Keyboard.hide(search);
 			AppModel.instance().navigateBack();
 		});
-		this.headerText = (TextView) v.findViewById(R.id.header1text);
-		this.list = (ListView) v.findViewById(R.id.list);
+		this.headerText = v.findViewById(R.id.header1text);
+		this.list = v.findViewById(R.id.list);
 		headerText.setText(getString(R.string.title_selector_brand));
 		allbrands = AppModel.instance().brands;
 		// The list is copied so filtering can clear it without emptying the shared brand list in
@@ -103,7 +103,7 @@ public class ChooseBrandFragment extends Fragment {
 				AppModel.instance().navigateTo(Navigation.CHOOSE_ITEM);
 			}
 		});
-		search = (EditText) v.findViewById(R.id.searchBox);
+		search = v.findViewById(R.id.searchBox);
 		search.requestFocus();
 		search.addTextChangedListener(new TextWatcher() {
 			@Override

@@ -47,21 +47,21 @@ public class ChooseBrandTargetFragment extends Fragment {
 	public View onCreateView(final LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.page_chooser_brand2, null);
-		this.headerIcon = (ImageView) v.findViewById(R.id.header1icon);
+		this.headerIcon = v.findViewById(R.id.header1icon);
 		headerIcon.setImageResource(R.drawable.backarr);
 		headerIcon.setOnClickListener((o) -> {
 			Keyboard.hide(search);
 			AppModel.instance().navigateBack();
 		});
-		header2text = (TextView) v.findViewById(R.id.header2text);
+		header2text = v.findViewById(R.id.header2text);
 		header2text.setText(getString(R.string.choose_brand_title));
 		// The header, search bar and selector are blue on this page, while the source brand page
 		// uses the green selector.
 		header2text.setTextColor(getResources().getColor(R.color.a_blue));
 		v.findViewById(R.id.header2).setBackgroundResource(
 				R.drawable.hashed_blue);
-		this.headerText = (TextView) v.findViewById(R.id.header1text);
-		this.list = (ListView) v.findViewById(R.id.list);
+		this.headerText = v.findViewById(R.id.header1text);
+		this.list = v.findViewById(R.id.list);
 		list.setSelector(R.drawable.rect_blue);
 		v.findViewById(R.id.searchContainer).setBackgroundColor(
 				getResources().getColor(R.color.a_blue));
@@ -117,7 +117,7 @@ public class ChooseBrandTargetFragment extends Fragment {
 				AppModel.instance().navigateTo(Navigation.CHOOSE_ITEM_Target);
 			}
 		});
-		search = (EditText) v.findViewById(R.id.searchBox);
+		search = v.findViewById(R.id.searchBox);
 		search.requestFocus();
 		search.addTextChangedListener(new TextWatcher() {
 			@Override

@@ -45,14 +45,14 @@ public class ChooseItemFragment extends Fragment {
 	@Override
 	public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.page_chooser, null);
-		this.headerIcon = (ImageView) v.findViewById(R.id.header1icon);
+		this.headerIcon = v.findViewById(R.id.header1icon);
 		headerIcon.setImageResource(R.drawable.backarr);
 		headerIcon.setOnClickListener((o) -> {
 			Keyboard.hide(search);
 			AppModel.instance().navigateBack();
 		});
-		this.headerText = (TextView) v.findViewById(R.id.header1text);
-		this.list = (ListView) v.findViewById(R.id.list);
+		this.headerText = v.findViewById(R.id.header1text);
+		this.list = v.findViewById(R.id.list);
 		headerText.setText(model.brand);
 		// Without a chosen brand that exists in brandMap there are no items to show, so the user
 		// is sent home. On that path list, adapter and search stay unset.
@@ -117,7 +117,7 @@ public class ChooseItemFragment extends Fragment {
 					AppModel.instance().navigateTo(Navigation.CHOOSE_TYPE);
 				}
 			});
-			search = (EditText) v.findViewById(R.id.searchBox);
+			search = v.findViewById(R.id.searchBox);
 			search.requestFocus();
 			search.addTextChangedListener(new TextWatcher() {
 				@Override

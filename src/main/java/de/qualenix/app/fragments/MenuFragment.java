@@ -33,7 +33,7 @@ public class MenuFragment extends Fragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		ViewGroup view = (ViewGroup) inflater.inflate(R.layout.menu, null);
-		listView = (ListView) view.findViewById(R.id.list);
+		listView = view.findViewById(R.id.list);
 		listView.setVerticalScrollBarEnabled(false);
 		listView.setDivider(new ColorDrawable(Color.BLACK));
 		listView.setDividerHeight(1);

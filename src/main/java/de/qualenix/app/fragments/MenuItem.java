@@ -40,7 +40,7 @@ public class MenuItem extends RelativeLayout implements IListDataView<Navigation
 	@Override
 	public void init()
 	{
-		textView = (TextView) findViewById(R.id.tx);
+		textView = findViewById(R.id.tx);
 		// The listener reads the field when clicked, so it navigates to the model most recently
 		// set on this row.
 		setOnClickListener(v -> {

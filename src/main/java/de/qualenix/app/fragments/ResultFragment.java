@@ -63,13 +63,13 @@ public class ResultFragment extends Fragment
 		{
 
 			// init header
-			headerIcon = (ImageView) view.findViewById(R.id.header1icon);
+			headerIcon = view.findViewById(R.id.header1icon);
 			headerIcon.setImageResource(R.drawable.backarr);
 			headerIcon.setOnClickListener(v -> AppModel.instance().navigateBack());
 			view.findViewById(R.id.header2).setBackgroundResource(R.drawable.hashed_wine);
-			TextView tx = (TextView) view.findViewById(R.id.header1text);
+			TextView tx = view.findViewById(R.id.header1text);
 			tx.setText(getString(R.string.title_selector_result));
-			header2text = (TextView) view.findViewById(R.id.header2text);
+			header2text = view.findViewById(R.id.header2text);
 			header2text.setText(getString(R.string.result_title));
 			header2text.setTextColor(getResources().getColor(R.color.a_wine));
 
@@ -102,9 +102,9 @@ public class ResultFragment extends Fragment
 			}
 
 			// find views and fill them
-			fromtx = (TextView) view.findViewById(R.id.fromtx);
-			totx = (TextView) view.findViewById(R.id.totx);
-			sizesView = (LinearLayout) view.findViewById(R.id.sizes);
+			fromtx = view.findViewById(R.id.fromtx);
+			totx = view.findViewById(R.id.totx);
+			sizesView = view.findViewById(R.id.sizes);
 
 			fromtx.setText(source.brand + " " + source.item + " | " + source.type.toUpperCase() + " "
 					+ (item_source != null ? item_source.sizes.get(source.size) : ""));
@@ -119,7 +119,7 @@ public class ResultFragment extends Fragment
 
 			boolean hasSome = false;
 
-			fresult = (TextView) view.findViewById(R.id.fresult);
+			fresult = view.findViewById(R.id.fresult);
 			// The size must be at least as long as the type. For example, size "9_us" with type
 			// "us" gives the prefix "9_", so "9_us", "9_uk" and "9_eur" are looked up.
 			String subsource = source.size.substring(0, source.size.length() - source.type.length());
@@ -132,9 +132,9 @@ public class ResultFragment extends Fragment
 					hasSome = true;
 					// inflate layout
 					View infl = inflater.inflate(R.layout.result_item, null);
-					TextView title = (TextView) infl.findViewById(R.id.tx1);
+					TextView title = infl.findViewById(R.id.tx1);
 					title.setText(dest.toUpperCase());
-					TextView result = (TextView) infl.findViewById(R.id.tx2);
+					TextView result = infl.findViewById(R.id.tx2);
 					result.setText(val);
 					// add to sizes
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -68,7 +68,7 @@ public class CustomTextView extends TextView {
         // and overrides it.
         float lettersSpacing = a.getFloat(R.styleable.TextView_letterSpacing, 0f);
         if (lettersSpacing > 0)
-            setLetterSpacing((float) lettersSpacing);
+            setLetterSpacing(lettersSpacing);
 
         String f = a.getString(R.styleable.TextView_customTypeface);
         setCustomFont(f);
