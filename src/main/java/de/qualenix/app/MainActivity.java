@@ -95,7 +95,6 @@ public class MainActivity extends SlidingFragmentActivity {
 		sm.setTouchModeAbove(0);
 		sm.setMode(0);
 
-		// menu takes three quarters of the screen width
 		WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
 		// The menu gets three quarters of the width, e.g. a 1080 px wide display gives an 810 px

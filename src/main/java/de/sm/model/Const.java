@@ -122,7 +122,7 @@ public final class Const {
         // Tablet example: screenWidth 1200 and tabletFactor 768 give 768 / 1536 = 0.5, so the
         // result is 600. Phone example: width 1080 and phoneFactor 320 give 320 / 640 = 0.5, so
         // the result is 540.
-        return Const.wwr(tabletFactor / 1536, ((phoneFactor / 640)));
+        return Const.wwr(tabletFactor / 1536, phoneFactor / 640);
     }
 
     /**

@@ -53,14 +53,9 @@ public class IconTextButton extends TextView {
         else
             ta = ctx.obtainStyledAttributes(defStyle == null ? 0 : defStyle, R.styleable.IconTextButton);
 
-        Drawable d = ta.getDrawable(R.styleable.IconTextButton_iconResource);
-        iconDrawable = d;
-
-        NumericValue nv = NumericValue.parse(ta.getString(R.styleable.IconTextButton_iconWidth));
-        iconWidth = nv;
-
-        nv = NumericValue.parse(ta.getString(R.styleable.IconTextButton_iconGap));
-        iconGap = nv;
+        iconDrawable = ta.getDrawable(R.styleable.IconTextButton_iconResource);
+        iconWidth = NumericValue.parse(ta.getString(R.styleable.IconTextButton_iconWidth));
+        iconGap = NumericValue.parse(ta.getString(R.styleable.IconTextButton_iconGap));
 
         ta.recycle();
     }

@@ -21,12 +21,12 @@ public class NavigationItemModel {
     private final String id = UUID.randomUUID().toString();
 
     private NavigationItemModel(final Builder builder) {
-        this.text = (builder.text);
-        this.fragment = (builder.fragment);
-        this.backAllowed = (builder.backAllowed);
-        this.url = (builder.url);
-        this.share = (builder.share);
-        this.putOnBackStack = (builder.putOnBackStack);
+        this.text = builder.text;
+        this.fragment = builder.fragment;
+        this.backAllowed = builder.backAllowed;
+        this.url = builder.url;
+        this.share = builder.share;
+        this.putOnBackStack = builder.putOnBackStack;
     }
 
     public static Builder create() {
@@ -52,12 +52,12 @@ public class NavigationItemModel {
         private String url;
 
         public Builder setText(final int text) {
-            this.text = (text);
+            this.text = text;
             return this;
         }
 
         public Builder setUrl(final String url) {
-            this.url = (url);
+            this.url = url;
             return this;
         }
 
@@ -65,7 +65,7 @@ public class NavigationItemModel {
          * Share can only be switched on; no setter clears it.
          */
         public Builder setShare() {
-            this.share = (true);
+            this.share = true;
             return this;
         }
 
@@ -74,13 +74,13 @@ public class NavigationItemModel {
          * it off again.
          */
         public Builder setFragment(final Class<? extends Fragment> fragment) {
-            this.putOnBackStack = (true);
-            this.fragment = (fragment);
+            this.putOnBackStack = true;
+            this.fragment = fragment;
             return this;
         }
 
         public Builder allowBack(final boolean flag) {
-            this.backAllowed = (flag);
+            this.backAllowed = flag;
             return this;
         }
 

@@ -18,7 +18,6 @@ public class PercentFrameLayouter implements IPercentLayouter{
     public void onLayout(PercentLayout pw, int l, int t, int r, int b) {
         int count=pw.getChildCount();
         int pl = pw.getPaddingLeft();
-        pw.getPaddingRight();
         int pt = pw.getPaddingTop();
         int pb = pw.getPaddingBottom();
 

@@ -239,11 +239,10 @@ public class CustomTextView extends TextView {
 
         String finalString = builder.toString();
         SpannableString ss = new SpannableString(finalString);
-        char n = "\n".charAt(0);
         if (finalString.length() > 1) {
             for (int i = 1; i < finalString.length(); i += 2) {
                 // Apply our custom span
-                if (finalString.charAt(i - 1) == n || (i + 1 < finalString.length() && finalString.charAt(i + 1) == n)) //newlines don't count
+                if (finalString.charAt(i - 1) == '\n' || (i + 1 < finalString.length() && finalString.charAt(i + 1) == '\n')) //newlines don't count
                     ss.setSpan(new ScaleXSpan(0.001f), i, i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 else
                     ss.setSpan(new ScaleXSpan(scaleX), i, i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -85,10 +85,8 @@ public class FancyTextView extends CustomTextView {
             // spacing again.
             if (getText() instanceof SpannableString)
                 ss = (SpannableString) getText();
-            else {
-                CharSequence cs = getText();
-                ss = new SpannableString(cs);
-            }
+            else
+                ss = new SpannableString(getText());
 
             // Number of lines the cap covers, e.g. a 60px cap over 24px lines gives 3. One more
             // line is indented below.
