@@ -57,7 +57,7 @@ public class BroadcastPort<T extends Serializable, K> extends BroadcastReceiver
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("__." + dataType.getCanonicalName());
 		// Only this app's own broadcasts reach the receiver where the platform lets it say so.
-		if (Build.VERSION.SDK_INT >= 33) c.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) c.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
 		else c.registerReceiver(this, filter);
 	}
 
